@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's DamageSource: a damage type, the entity that dealt it directly and the one that caused it.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final Holder<DamageType> type;
+    private final Entity directEntity;
+    private final Entity causingEntity;
+
+    public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) {
+        this.type = type;
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+    }
+
+    public Entity m_7640_() { return directEntity; }
+    public Entity m_7639_() { return causingEntity; }
+    public boolean m_276093_(ResourceKey<DamageType> key) { return type.is(key); }
+    public boolean m_269533_(TagKey<DamageType> tag) { return type.m_203656_(tag); }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Forge's LivingDropsEvent: the item entities a dying entity drops.
+package net.minecraftforge.event.entity.living;
+
+import java.util.Collection;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+
+public final class LivingDropsEvent extends LivingEvent {
+    private final Collection<ItemEntity> drops;
+
+    public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops) { super(entity, source); this.drops = drops; }
+
+    public Collection<ItemEntity> getDrops() { return drops; }
+}
