@@ -17,7 +17,8 @@ class RegulatorTest extends ServerTestBase {
     private ItemStack giveRegulator(ServerPlayer player, int chargesLeft) {
         ItemStack regulator = new ItemStack(CelantinoContent.X_REGULATOR);
         regulator.m_41721_(5 - chargesLeft);
-        player.m_150109_().setItem(0, regulator);
+        player.m_150109_().selected = 5;
+        player.m_150109_().setItem(5, regulator);
         return regulator;
     }
 
