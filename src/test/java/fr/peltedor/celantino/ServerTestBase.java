@@ -1,6 +1,10 @@
 package fr.peltedor.celantino;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.minecraft.core.BlockPos;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -32,6 +36,17 @@ public abstract class ServerTestBase {
 
     protected void tick(int ticks) {
         for (int i = 0; i < ticks; i++) server.tick();
+    }
+
+    /** Runs /locate as the player and returns the position it names. */
+    protected BlockPos locate(ServerPlayer player, String structure) {
+        server.runCommand(player, "locate celantino:" + structure);
+        Matcher match = Pattern.compile("\\[(-?\\d+), (-?\\d+), (-?\\d+)]").matcher(lastMessage(player));
+        return match.find() ? new BlockPos(Integer.parseInt(match.group(1)), Integer.parseInt(match.group(2)), Integer.parseInt(match.group(3))) : null;
+    }
+
+    protected static void moveTo(ServerPlayer player, ServerLevel level, BlockPos pos) {
+        player.m_8999_(level, pos.m_123341_() + 0.5, 64, pos.m_123343_() + 0.5, 0, 0);
     }
 
     protected static List<String> messages(ServerPlayer player) {
