@@ -700,8 +700,8 @@ public final class CelantinoWorldEvents {
     @SubscribeEvent
     public static void lonkraft$amplifyCelantinoFireballDamage(
             net.minecraftforge.event.entity.living.LivingHurtEvent event) {
-        if (event.getSource().m_7639_() instanceof net.minecraft.world.entity.projectile.LargeFireball
-                && event.getSource().m_7639_() instanceof net.minecraft.world.entity.projectile.LargeFireball fireball
+        if (event.getSource().m_7640_() instanceof net.minecraft.world.entity.projectile.LargeFireball
+                && event.getSource().m_7640_() instanceof net.minecraft.world.entity.projectile.LargeFireball fireball
                 && fireball.m_19749_() instanceof GeneralCelantinoEntity) {
             event.setAmount(event.getAmount() * 3.0F);
         }
