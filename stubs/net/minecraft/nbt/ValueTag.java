@@ -2,6 +2,7 @@
 package net.minecraft.nbt;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 record ValueTag(byte getId, Object value) implements Tag {
     @Override public Tag m_6426_() {
@@ -16,6 +17,9 @@ record ValueTag(byte getId, Object value) implements Tag {
     @Override public String m_7916_() {
         return value instanceof byte[] b ? Arrays.toString(b) : value instanceof int[] i ? Arrays.toString(i) : value instanceof long[] l ? Arrays.toString(l) : String.valueOf(value);
     }
+
+    @Override public boolean equals(Object other) { return other instanceof ValueTag tag && tag.getId == getId && Objects.deepEquals(tag.value, value); }
+    @Override public int hashCode() { return getId; }
 
     Number number() { return value instanceof Number n ? n : 0; }
 }
