@@ -6,7 +6,6 @@ import net.minecraft.network.chat.Component;
 public abstract class BossEvent {
     private Component name;
     private float progress = 1.0F;
-    private boolean darkenScreen;
 
     protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { this.name = name; }
 
@@ -14,7 +13,7 @@ public abstract class BossEvent {
     public void m_6456_(Component name) { this.name = name; }
     public float getProgress() { return progress; }
     public void m_142711_(float progress) { this.progress = progress; }
-    public BossEvent m_7003_(boolean darkenScreen) { this.darkenScreen = darkenScreen; return this; }
+    public BossEvent m_7003_(boolean darkenScreen) { return this; }
 
     public enum BossBarColor { GREEN }
 

@@ -1,16 +1,14 @@
-// Stand-in for Minecraft's MutableComponent: text or translation key, with a colour.
+// Stand-in for Minecraft's MutableComponent: text or translation key (colours show nothing without a screen).
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
 
 public final class MutableComponent implements Component {
     private final String text;
-    public final boolean translatable;
-    public ChatFormatting style;
 
-    MutableComponent(String text, boolean translatable) { this.text = text; this.translatable = translatable; }
+    MutableComponent(String text, boolean translatable) { this.text = text; }
 
-    public MutableComponent m_130940_(ChatFormatting style) { this.style = style; return this; }
+    public MutableComponent m_130940_(ChatFormatting style) { return this; }
     @Override public String getString() { return text; }
     @Override public String toString() { return text; }
 }

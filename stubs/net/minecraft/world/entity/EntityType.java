@@ -17,14 +17,12 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<LargeFireball> FIREBALL = register("fireball", Builder.<LargeFireball>m_20704_(LargeFireball::new, MobCategory.MISC).m_20699_(1.0F, 1.0F));
 
     private final EntityFactory<T> factory;
-    public final MobCategory category;
     public final float width;
     public final float height;
     public final boolean fireImmune;
 
     private EntityType(Builder<T> builder) {
         factory = builder.factory;
-        category = builder.category;
         width = builder.width;
         height = builder.height;
         fireImmune = builder.fireImmune;
@@ -46,14 +44,13 @@ public final class EntityType<T extends Entity> {
 
     public static final class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F;
         private float height = 1.8F;
         private boolean fireImmune;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
 
-        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
         public Builder<T> m_20699_(float width, float height) { this.width = width; this.height = height; return this; }
         public Builder<T> m_20719_() { fireImmune = true; return this; }
         public Builder<T> m_20702_(int range) { return this; }

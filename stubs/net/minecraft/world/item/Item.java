@@ -11,12 +11,10 @@ import net.minecraft.world.level.Level;
 public class Item implements ItemLike {
     public final int maxStackSize;
     public final int maxDamage;
-    public final Rarity rarity;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.rarity = properties.rarity;
     }
 
     @Override public Item asItem() { return this; }
@@ -28,10 +26,9 @@ public class Item implements ItemLike {
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
-        Rarity rarity = Rarity.COMMON;
 
         public Properties m_41487_(int size) { this.maxStackSize = size; return this; }
         public Properties m_41503_(int damage) { this.maxDamage = damage; this.maxStackSize = 1; return this; }
-        public Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
+        public Properties m_41497_(Rarity rarity) { return this; }
     }
 }

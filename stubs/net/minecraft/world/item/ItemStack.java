@@ -42,6 +42,4 @@ public final class ItemStack {
         copy.tag = tag == null ? null : tag.m_6426_();
         return copy;
     }
-
-    @Override public String toString() { return getCount() + " " + net.minecraftforge.registries.ForgeRegistries.ITEMS.getKey(item); }
 }

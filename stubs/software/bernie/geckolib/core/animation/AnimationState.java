@@ -5,17 +5,14 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.PlayState;
 
 public final class AnimationState<T extends GeoAnimatable> {
-    private final T animatable;
     private final boolean moving;
     private final AnimationController<T> controller;
 
     public AnimationState(T animatable, boolean moving, AnimationController<T> controller) {
-        this.animatable = animatable;
         this.moving = moving;
         this.controller = controller;
     }
 
-    public T getAnimatable() { return animatable; }
     public boolean isMoving() { return moving; }
 
     public PlayState setAndContinue(RawAnimation animation) {

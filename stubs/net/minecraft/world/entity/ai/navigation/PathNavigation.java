@@ -21,7 +21,6 @@ public class PathNavigation {
     }
 
     public void m_26573_() { target = null; }
-    public boolean isDone() { return target == null; }
 
     public void tick() {
         mob.f_19862_ = false;

@@ -9,12 +9,11 @@ public class BlockEntity {
     public final BlockPos pos;
     public final BlockState state;
     private CompoundTag data = new CompoundTag();
-    private boolean changed;
 
     public BlockEntity(BlockPos pos, BlockState state) { this.pos = pos; this.state = state; }
 
     public void m_142466_(CompoundTag tag) { data = tag.m_6426_(); }
     public CompoundTag saveWithoutMetadata() { return data.m_6426_(); }
-    public void m_6596_() { changed = true; }
-    public boolean isChanged() { return changed; }
+    public void m_6596_() {
+    }
 }
