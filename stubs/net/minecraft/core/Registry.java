@@ -1,28 +1,28 @@
 // Stand-in for Minecraft's and Forge's registries: ids mapped to values, in registration order.
 package net.minecraft.core;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public final class Registry<T> {
-    private static final Map<ResourceKey<?>, Registry<?>> ALL = new LinkedHashMap<>();
+    private static final List<Registry<?>> ALL = new ArrayList<>();
     private final Map<ResourceLocation, T> values = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> keys = new HashMap<>();
     public final ResourceKey<Registry<T>> key;
 
     public Registry(ResourceKey<Registry<T>> key) {
         this.key = key;
-        ALL.put(key, this);
+        ALL.add(this);
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T> Registry<T> byKey(ResourceKey<? extends Registry<T>> key) { return (Registry<T>) ALL.get(key); }
-    public static Collection<Registry<?>> all() { return ALL.values(); }
+    public static Collection<Registry<?>> all() { return ALL; }
 
     public <V extends T> V register(ResourceLocation id, V value) {
         if (values.putIfAbsent(id, value) != null) throw new IllegalStateException("Duplicate registration " + id);

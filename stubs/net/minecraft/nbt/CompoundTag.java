@@ -19,17 +19,14 @@ public class CompoundTag implements Tag {
 
     public boolean m_128425_(String key, int type) {
         Tag tag = tags.get(key);
-        return tag != null && (tag.getId() == type || type == 99 && tag instanceof ValueTag value && value.value() instanceof Number);
+        return tag != null && tag.getId() == type;
     }
 
     private void put(String key, int type, Object value) { tags.put(key, new ValueTag((byte) type, value)); }
-    public void putByte(String key, byte value) { put(key, 1, value); }
     public void m_128379_(String key, boolean value) { put(key, 1, (byte) (value ? 1 : 0)); }
-    public void putShort(String key, short value) { put(key, 2, value); }
     public void m_128405_(String key, int value) { put(key, 3, value); }
     public void m_128356_(String key, long value) { put(key, 4, value); }
     public void m_128347_(String key, double value) { put(key, 6, value); }
-    public void putByteArray(String key, byte[] value) { put(key, 7, value); }
     public void m_128359_(String key, String value) { tags.put(key, new StringTag(value)); }
     public void putIntArray(String key, int[] value) { put(key, 11, value); }
 

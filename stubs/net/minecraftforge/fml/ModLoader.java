@@ -40,7 +40,7 @@ public final class ModLoader {
     public static synchronized void load(boolean client) {
         if (loaded) return;
         loaded = true;
-        ForgeRegistries.ITEMS.getValues();
+        ForgeRegistries.ITEMS.getValues(); // creates every registry, with the vanilla entries, before RegisterEvent
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         try {
             List<Class<?>> classes = new ArrayList<>();

@@ -53,7 +53,6 @@ public abstract class Entity {
         zo = z;
     }
 
-    public EntityType<?> getType() { return type; }
     public Level m_9236_() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public UUID m_20148_() { return uuid; }

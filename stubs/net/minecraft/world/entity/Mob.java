@@ -15,7 +15,6 @@ public abstract class Mob extends LivingEntity {
     private final LookControl lookControl = new LookControl(this);
     private final Sensing sensing = new Sensing(this);
     private LivingEntity target;
-    private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -48,6 +47,7 @@ public abstract class Mob extends LivingEntity {
     public PathNavigation m_21573_() { return navigation; }
     public LookControl m_21563_() { return lookControl; }
     public Sensing m_21574_() { return sensing; }
-    public void m_21530_() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
+    public void m_21530_() {
+        // Nothing despawns in the stand-in, so every mob already persists.
+    }
 }

@@ -32,9 +32,10 @@ public abstract class Projectile extends Entity {
         super.tick();
         Vec3 from = m_20182_(), motion = m_20184_();
         int steps = Math.max(1, (int) Math.ceil(motion.length() * 4));
+        List<Entity> candidates = List.copyOf(m_9236_().entities());
         for (int i = 1; i <= steps && !isRemoved(); i++) {
             Vec3 point = from.add(motion.f_82479_ * i / steps, motion.f_82480_ * i / steps, motion.f_82481_ * i / steps);
-            for (Entity entity : List.copyOf(m_9236_().entities())) {
+            for (Entity entity : candidates) {
                 if (entity != this && entity != owner && entity.m_6084_() && entity.getBoundingBox().m_82400_(0.3).contains(point)) {
                     m_5790_(new EntityHitResult(entity));
                     break;

@@ -1,12 +1,11 @@
-// Stand-in for Minecraft's SavedData: data saved with the world, marked dirty when it changes.
+// Stand-in for Minecraft's SavedData: data kept with the world (no disk here).
 package net.minecraft.world.level.saveddata;
 
 import net.minecraft.nbt.CompoundTag;
 
 public abstract class SavedData {
-    private boolean dirty;
-
     public abstract CompoundTag m_7176_(CompoundTag tag);
-    public void m_77762_() { dirty = true; }
-    public boolean isDirty() { return dirty; }
+    public void m_77762_() {
+        // Nothing is written to disk here, so there is nothing to schedule.
+    }
 }

@@ -14,7 +14,4 @@ public record BlockState(Block block, Map<Property<?>, Comparable<?>> values) {
         changed.put(property, value);
         return new BlockState(block, changed);
     }
-
-    public Comparable<?> getValue(Property<?> property) { return values.get(property); }
-    public boolean isAir() { return block == net.minecraft.world.level.block.Blocks.f_50016_; }
 }
