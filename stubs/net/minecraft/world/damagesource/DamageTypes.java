@@ -13,6 +13,7 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> THROWN = key("thrown");
     public static final ResourceKey<DamageType> FIREBALL = key("fireball");
     public static final ResourceKey<DamageType> IN_FIRE = key("in_fire");
+    public static final ResourceKey<DamageType> OUT_OF_WORLD = key("out_of_world");
 
     private static ResourceKey<DamageType> key(String name) { return ResourceKey.m_135785_(Registries.DAMAGE_TYPE, new ResourceLocation(name)); }
 }

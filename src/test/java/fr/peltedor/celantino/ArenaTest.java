@@ -87,5 +87,12 @@ class ArenaTest extends ServerTestBase {
         dev.m_6469_(DamageSources.INSTANCE.source(DamageTypes.IN_FIRE, null, null), 100);
         assertSame(overworld, partner.m_9236_());
         assertSame(overworld, dev.m_9236_());
+
+        tick(1);
+        moveTo(dev, terra, data.arenaCenter());
+        tick(5);
+        dev.m_6469_(DamageSources.INSTANCE.source(DamageTypes.IN_FIRE, null, null), 100);
+        tick(1);
+        assertSame(overworld, dev.m_9236_());
     }
 }

@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
@@ -79,6 +80,11 @@ class BossFightTest extends ServerTestBase {
         assertEquals(1, count(LargeFireball.class));
         tick(20);
         assertEquals(19.0F - 18.0F, dev.m_21223_(), 1.0E-4);
+        CelantinoSnowballEntity intoGround = new CelantinoSnowballEntity(overworld, dev);
+        intoGround.m_6686_(0, -1, 0, 1.5F, 0);
+        overworld.m_7967_(intoGround);
+        tick(5);
+        assertEquals(0, count(CelantinoSnowballEntity.class));
     }
 
     @Test
@@ -105,6 +111,10 @@ class BossFightTest extends ServerTestBase {
         assertFalse(boss.hasEffect(MobEffect.REGENERATION));
         tick(1);
         assertTrue(boss.hasEffect(MobEffect.REGENERATION));
+        place(dev, 3, 0, 0);
+        assertTrue(boss.m_6469_(DamageSources.INSTANCE.mobAttack(dev), 80) && boss.isInvisible());
+        assertTrue(boss.m_6469_(DamageSources.INSTANCE.source(DamageTypes.OUT_OF_WORLD, null, null), 1000));
+        assertFalse(boss.m_6084_());
     }
 
     @Test

@@ -1,10 +1,11 @@
 // Stand-in for Minecraft's LargeFireball: flies straight; the entity it hits takes fireball damage (direct entity:
-// the fireball, causing entity: its owner). Its explosion is not simulated.
+// the fireball, causing entity: its owner); a block hit ends it. Its explosion is not simulated.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -26,4 +27,7 @@ public class LargeFireball extends Projectile {
         hit.m_82443_().m_6469_(m_269291_().fireball(this, m_19749_()), 6.0F);
         m_146870_();
     }
+
+    @Override
+    protected void m_8060_(BlockHitResult hit) { m_146870_(); }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Projectile: flies with its velocity (and gravity) and hits the first entity it touches
-// other than its owner; a solid block or leaving the loaded chunks ends it.
+// other than its owner, or else the solid block it flies into; leaving the loaded chunks ends it.
 package net.minecraft.world.entity.projectile;
 
 import java.util.List;
@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -27,6 +28,9 @@ public abstract class Projectile extends Entity {
     protected void m_5790_(EntityHitResult hit) {
     }
 
+    protected void m_8060_(BlockHitResult hit) {
+    }
+
     @Override
     public void tick() {
         super.tick();
@@ -41,7 +45,10 @@ public abstract class Projectile extends Entity {
                     break;
                 }
             }
-            if (!isRemoved() && m_9236_().isSolid(BlockPos.m_274446_(point))) m_146870_();
+            if (!isRemoved() && m_9236_().isSolid(BlockPos.m_274446_(point))) {
+                m_8060_(new BlockHitResult(BlockPos.m_274446_(point)));
+                break;
+            }
         }
         if (isRemoved()) return;
         m_6034_(from.f_82479_ + motion.f_82479_, from.f_82480_ + motion.f_82480_, from.f_82481_ + motion.f_82481_);

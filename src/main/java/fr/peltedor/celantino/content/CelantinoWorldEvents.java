@@ -599,7 +599,7 @@ public final class CelantinoWorldEvents {
     }
     private static boolean lonkraft$handleArenaRespawn(PlayerEvent.PlayerRespawnEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)
-                || !ARENA_RESPAWN.contains(player.m_20148_())) {
+                || !ARENA_RESPAWN.contains(player.m_20148_()) || !ProjectXManager.isExpeditionActive()) {
             return false;
         }
         MinecraftServer server = player.f_8924_;

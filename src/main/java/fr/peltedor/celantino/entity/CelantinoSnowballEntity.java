@@ -10,6 +10,7 @@ import net.minecraft.world.entity.projectile.ThrowableItemProjectile;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraftforge.network.NetworkHooks;
 
@@ -33,6 +34,11 @@ public final class CelantinoSnowballEntity extends ThrowableItemProjectile {
          if (hit.m_82443_() instanceof LivingEntity living) living.m_147240_(4.0D, this.m_20185_() - living.m_20185_(), this.m_20189_() - living.m_20189_());
          this.m_146870_();
       }
+   }
+
+   protected void m_8060_(BlockHitResult hit) {
+      super.m_8060_(hit);
+      if (!this.m_9236_().f_46443_) this.m_146870_();
    }
 
    public Packet<ClientGamePacketListener> m_5654_() {

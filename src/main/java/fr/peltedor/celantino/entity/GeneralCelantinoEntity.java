@@ -428,7 +428,7 @@ public final class GeneralCelantinoEntity extends Monster implements GeoEntity {
     }
 
     private boolean lonkraft$hurtBeforeRegeneration(DamageSource source, float amount) {
-        if (lonkraft$defensivePhase) {
+        if (lonkraft$defensivePhase && !source.m_269533_(DamageTypeTags.f_268738_)) {
             return false;
         }
         Entity attacker = source.m_7639_();
