@@ -1,7 +1,5 @@
-// Stand-in for Minecraft's BlockHitResult: the block a projectile flew into.
+// Stand-in for Minecraft's BlockHitResult: a projectile's hit on a block; nothing reads the block here.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
-
-public record BlockHitResult(BlockPos blockPos) {
+public final class BlockHitResult {
 }

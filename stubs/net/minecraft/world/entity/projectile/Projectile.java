@@ -46,7 +46,7 @@ public abstract class Projectile extends Entity {
                 }
             }
             if (!isRemoved() && m_9236_().isSolid(BlockPos.m_274446_(point))) {
-                m_8060_(new BlockHitResult(BlockPos.m_274446_(point)));
+                m_8060_(new BlockHitResult());
                 break;
             }
         }
