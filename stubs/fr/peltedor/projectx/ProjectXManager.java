@@ -1,6 +1,7 @@
 // Replacement for ProjectX's ProjectXManager (another mod of the same maker, not available here): the online players
-// in a lonkraft_projectx dimension are the expedition's participants; it is active while there is one, its time runs
-// from the moment the first participant was seen, and the forced return sends everyone to the overworld spawn.
+// in a lonkraft_projectx dimension are the expedition's participants. One starts on the server when a participant is
+// seen while none runs and lasts its fixed length, whoever dies or leaves; its time running out ends it, and so does
+// the forced return, which sends everyone to the overworld spawn.
 package fr.peltedor.projectx;
 
 import net.minecraft.server.MinecraftServer;
@@ -11,6 +12,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 
 public final class ProjectXManager {
     private static final int EXPEDITION_TICKS = 20 * 60 * 30;
+    private static MinecraftServer expeditionServer;
     private static long startedAt = -1;
 
     private ProjectXManager() {
@@ -22,10 +24,17 @@ public final class ProjectXManager {
 
     public static boolean isExpeditionActive() {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        boolean active = server != null && server.m_6846_().m_11314_().stream().anyMatch(ProjectXManager::isParticipant);
-        if (!active) startedAt = -1;
-        else if (startedAt < 0) startedAt = server.m_129783_().m_46467_();
-        return active;
+        if (server == null) return false;
+        long now = server.m_129783_().m_46467_();
+        if (server != expeditionServer) {
+            expeditionServer = server;
+            startedAt = -1;
+        } else if (startedAt >= 0 && now - startedAt >= EXPEDITION_TICKS) {
+            startedAt = -1;
+            return false;
+        }
+        if (startedAt < 0 && server.m_6846_().m_11314_().stream().anyMatch(ProjectXManager::isParticipant)) startedAt = now;
+        return startedAt >= 0;
     }
 
     public static int lonkraft$remainingExpeditionTicks() {

@@ -71,8 +71,6 @@ class ArenaTest extends ServerTestBase {
     void arenaDeathRespawnsOnAMarkerAndDeathAfterLeavingEndsTheExpedition() {
         CelantinoSavedData data = arena();
         data.lonkraft$setBossCooldownUntil(Long.MAX_VALUE);
-        ServerPlayer partner = server.join("Partner", 0);
-        moveTo(partner, terra, new BlockPos(0, 64, -300));
         moveTo(dev, terra, data.arenaCenter());
         tick(5);
         dev.m_6469_(DamageSources.INSTANCE.source(DamageTypes.IN_FIRE, null, null), 100);
@@ -82,17 +80,21 @@ class ArenaTest extends ServerTestBase {
         BlockPos origin = data.arenaOrigin();
         assertTrue(List.of(origin.m_7918_(24, 3, 50), origin.m_7918_(76, 3, 50), origin.m_7918_(50, 3, 24), origin.m_7918_(50, 3, 76)).contains(BlockPos.m_274446_(dev.m_20182_())));
 
+        tick(20 * 60 * 30);
+        dev.messages.clear();
+        dev.m_6469_(DamageSources.INSTANCE.source(DamageTypes.IN_FIRE, null, null), 100);
+        assertTrue(dev.messages.isEmpty());
+        tick(1);
+        assertSame(overworld, dev.m_9236_());
+
+        ServerPlayer partner = server.join("Partner", 0);
+        moveTo(partner, terra, new BlockPos(0, 64, -300));
+        moveTo(dev, terra, data.arenaCenter());
+        tick(5);
         moveTo(dev, terra, origin.m_7918_(50, 0, 130));
         tick(5);
         dev.m_6469_(DamageSources.INSTANCE.source(DamageTypes.IN_FIRE, null, null), 100);
         assertSame(overworld, partner.m_9236_());
-        assertSame(overworld, dev.m_9236_());
-
-        tick(1);
-        moveTo(dev, terra, data.arenaCenter());
-        tick(5);
-        dev.m_6469_(DamageSources.INSTANCE.source(DamageTypes.IN_FIRE, null, null), 100);
-        tick(1);
         assertSame(overworld, dev.m_9236_());
     }
 }
