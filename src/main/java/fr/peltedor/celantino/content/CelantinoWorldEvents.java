@@ -37,6 +37,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.LargeFireball;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
@@ -45,7 +46,10 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.ChunkEvent;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
@@ -320,14 +324,14 @@ public final class CelantinoWorldEvents {
         }
     }
     @SubscribeEvent
-    public static void bossDrops(net.minecraftforge.event.entity.living.LivingDropsEvent event) {
+    public static void bossDrops(LivingDropsEvent event) {
         if (event.getEntity() instanceof GeneralCelantinoEntity boss && CelantinoContent.BOOKS.size() >= 6) {
             event.getDrops().add(new ItemEntity(boss.m_9236_(), boss.m_20185_(), boss.m_20186_(), boss.m_20189_(),
                     CelantinoContent.BOOKS.get(5).m_7968_()));
         }
     }
     @SubscribeEvent
-    public static void protectBossFromFallingBlocks(net.minecraftforge.event.entity.living.LivingAttackEvent event) {
+    public static void protectBossFromFallingBlocks(LivingAttackEvent event) {
         if (!(event.getEntity() instanceof GeneralCelantinoEntity)) {
             return;
         }
@@ -586,8 +590,8 @@ public final class CelantinoWorldEvents {
             this.arena = arena;
         }
     }
-    private static Map lonkraft$delayedArenaRespawns = new java.util.HashMap<>();
-    private static final Set<UUID> lonkraft$completedArenaRespawns = new java.util.HashSet<>();
+    private static final Map<UUID, Integer> lonkraft$delayedArenaRespawns = new HashMap<>();
+    private static final Set<UUID> lonkraft$completedArenaRespawns = new HashSet<>();
     private static void lonkraft$markArenaDeath(LivingDeathEvent event) {
         if (event.getEntity() instanceof ServerPlayer player
                 && player.m_9236_().m_46472_().equals(TERRA_CELANTUS)) {
@@ -699,9 +703,8 @@ public final class CelantinoWorldEvents {
     }
     @SubscribeEvent
     public static void lonkraft$amplifyCelantinoFireballDamage(
-            net.minecraftforge.event.entity.living.LivingHurtEvent event) {
-        if (event.getSource().m_7640_() instanceof net.minecraft.world.entity.projectile.LargeFireball
-                && event.getSource().m_7640_() instanceof net.minecraft.world.entity.projectile.LargeFireball fireball
+            LivingHurtEvent event) {
+        if (event.getSource().m_7640_() instanceof LargeFireball fireball
                 && fireball.m_19749_() instanceof GeneralCelantinoEntity) {
             event.setAmount(event.getAmount() * 3.0F);
         }
