@@ -345,9 +345,6 @@ public final class CelantinoWorldEvents {
         if (lonkraft$handleArenaRespawn(event)) {
             return;
         }
-        if (lonkraft$handleArenaRespawn(event)) {
-            return;
-        }
 
         if (event.getEntity() instanceof ServerPlayer player && ARENA_RESPAWN.remove(player.m_20148_())) {
             MinecraftServer server = player.f_8924_;
@@ -375,7 +372,7 @@ public final class CelantinoWorldEvents {
                 Commands.m_82127_("Lonkraft").requires(source -> source.m_6761_(2))
                         .then(Commands.m_82127_("Delete").then(Commands.m_82127_("Cooldown").executes(context -> {
                             context.getSource().m_81375_().getPersistentData()
-                                    .m_128473_("CelantinoRegulatorCooldownUntil");
+                                    .m_128473_(XRegulatorItem.COOLDOWN_KEY);
                             context.getSource().m_288197_(
                                     () -> Component.m_237113_("Cooldown du régulateur supprimé.")
                                             .m_130940_(ChatFormatting.GREEN),
