@@ -1,6 +1,10 @@
 package fr.peltedor.celantino.entity;
 
+import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -74,15 +78,15 @@ public final class GeneralCelantinoEntity extends Monster implements GeoEntity {
     private int snowCooldown;
     private int fireballCooldown;
     private boolean rageTriggered;
-    private java.util.UUID rangedProvoker;
+    private UUID rangedProvoker;
     private int rangedProvocationExpires;
-    private final java.util.Set<java.util.UUID> participants = new java.util.HashSet<>();
+    private final Set<UUID> participants = new HashSet<>();
     private boolean arenaBound;
     private BlockPos arenaCenter = BlockPos.f_121853_;
     private double arenaRadius = 32.0D;
 
     private boolean lonkraft$defensivePhase;
-    private java.util.UUID lonkraft$assailant;
+    private UUID lonkraft$assailant;
     private float lonkraft$assailantHealthStart;
     private int lonkraft$outgoingHitStamp;
     private int lonkraft$stuckTicks;
@@ -213,7 +217,7 @@ public final class GeneralCelantinoEntity extends Monster implements GeoEntity {
     }
 
     private void removeRadiationEffects() {
-        for (MobEffectInstance instance : new java.util.ArrayList<>(this.m_21220_())) {
+        for (MobEffectInstance instance : new ArrayList<>(this.m_21220_())) {
             MobEffect effect = instance.m_19544_();
             var key = ForgeRegistries.MOB_EFFECTS.getKey(effect);
             if (key == null) {
@@ -248,7 +252,7 @@ public final class GeneralCelantinoEntity extends Monster implements GeoEntity {
         if (radiation == null) {
             return;
         }
-        for (java.util.UUID id : this.participants) {
+        for (UUID id : this.participants) {
             ServerPlayer player = this.m_9236_().m_7654_().m_6846_().m_11259_(id);
             if (player != null) {
                 player.m_147207_(new MobEffectInstance(radiation, 60, 0, false, true, true), this);
@@ -264,7 +268,7 @@ public final class GeneralCelantinoEntity extends Monster implements GeoEntity {
         if (radiation == null) {
             return;
         }
-        for (java.util.UUID id : this.participants) {
+        for (UUID id : this.participants) {
             ServerPlayer player = this.m_9236_().m_7654_().m_6846_().m_11259_(id);
             if (player != null) {
                 player.m_21195_(radiation);
@@ -376,7 +380,7 @@ public final class GeneralCelantinoEntity extends Monster implements GeoEntity {
         tag.m_128347_("ArenaRadius", this.arenaRadius);
         tag.m_128379_("RageTriggered", this.rageTriggered);
         int index = 0;
-        for (java.util.UUID id : this.participants) {
+        for (UUID id : this.participants) {
             tag.m_128362_("Participant" + index++, id);
         }
         tag.m_128405_("ParticipantCount", index);
@@ -433,7 +437,7 @@ public final class GeneralCelantinoEntity extends Monster implements GeoEntity {
         }
         Entity attacker = source.m_7639_();
         if (attacker instanceof LivingEntity) {
-            java.util.UUID id = attacker.m_20148_();
+            UUID id = attacker.m_20148_();
             if (lonkraft$assailant == null || !lonkraft$assailant.equals(id)) {
                 lonkraft$assailant = id;
                 lonkraft$assailantHealthStart = this.m_21223_();
@@ -499,9 +503,9 @@ public final class GeneralCelantinoEntity extends Monster implements GeoEntity {
             return;
         }
 
-        boolean targetInside = this.m_5448_() != null;
-        boolean collidingOrSleeping = this.f_19862_ || this.m_5830_();
-        if (targetInside && collidingOrSleeping) {
+        boolean hasTarget = this.m_5448_() != null;
+        boolean collidingOrInWall = this.f_19862_ || this.m_5830_();
+        if (hasTarget && collidingOrInWall) {
             double dx = x - lonkraft$lastX;
             double dz = z - lonkraft$lastZ;
             if (dx * dx + dz * dz < 0.0025D) {
@@ -696,7 +700,7 @@ public final class GeneralCelantinoEntity extends Monster implements GeoEntity {
         double oldX = this.m_20185_();
         double oldY = this.m_20186_();
         double oldZ = this.m_20189_();
-        double yaw = target.m_146908_() * 0.017453292519943295D;
+        double yaw = Math.toRadians(target.m_146908_());
         double forwardX = Math.sin(yaw);
         double forwardZ = Math.cos(yaw);
 
