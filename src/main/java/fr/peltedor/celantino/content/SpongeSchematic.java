@@ -63,7 +63,7 @@ public final class SpongeSchematic {
         }
     }
 
-    public void place(ServerLevel level, BlockPos origin, String structureName) {
+    public void place(ServerLevel level, BlockPos origin, String schematicName) {
         // Sponge block data is stored in Y, then Z, then X order.
         for (int y = 0; y < height; y++) for (int z = 0; z < length; z++) for (int x = 0; x < width; x++) {
             int index = x + z * width + y * width * length;
@@ -76,7 +76,7 @@ public final class SpongeSchematic {
             CompoundTag tag = source.m_6426_();
             tag.m_128405_("x", target.m_123341_()); tag.m_128405_("y", target.m_123342_()); tag.m_128405_("z", target.m_123343_()); tag.m_128473_("Pos");
             convertBooks(tag);
-            if (structureName.equals("CacheMilitaireLoot.schem") && tag.m_128461_("Id").equals("minecraft:chest")) {
+            if (schematicName.equals("CacheMilitaireLoot.schem") && tag.m_128461_("Id").equals("minecraft:chest")) {
                 tag.m_128359_("LootTable", "celantino:chests/military_cache");
                 tag.m_128356_("LootTableSeed", level.f_46441_.m_188505_());
                 tag.m_128473_("Items");

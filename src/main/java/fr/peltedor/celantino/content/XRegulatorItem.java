@@ -53,9 +53,9 @@ public final class XRegulatorItem extends Item
         int charges = 0;
         for (ServerPlayer p : participants)
         {
-            for (int s = 0; s < p.m_150109_().m_6643_(); s++)
+            for (int slot = 0; slot < p.m_150109_().m_6643_(); slot++)
             {
-                ItemStack candidate = p.m_150109_().m_8020_(s);
+                ItemStack candidate = p.m_150109_().m_8020_(slot);
                 if (candidate.m_150930_(CelantinoContent.X_REGULATOR))
                 {
                     regulators.add(new StackOwner(p, candidate));
@@ -74,16 +74,16 @@ public final class XRegulatorItem extends Item
         // Each participant first pays with their own regulator, the rest is taken from any regulator
         for (ServerPlayer p : participants)
         {
-            StackOwner personal = regulators.stream().filter(ro -> ro.owner.equals(p) && hasCharge(ro.stack)).findFirst().orElse(null);
+            StackOwner personal = regulators.stream().filter(regulator -> regulator.owner.equals(p) && hasCharge(regulator.stack)).findFirst().orElse(null);
             if (personal == null) continue;
             consumeCharge(personal);
             remaining--;
         }
-        for (StackOwner ro : regulators)
+        for (StackOwner regulator : regulators)
         {
-            while (remaining > 0 && hasCharge(ro.stack))
+            while (remaining > 0 && hasCharge(regulator.stack))
             {
-                consumeCharge(ro);
+                consumeCharge(regulator);
                 remaining--;
             }
             if (remaining == 0) break;

@@ -9,17 +9,17 @@ public final class CelantinoCompat
     {
     }
 
-    public static Vec3 predictAim(LivingEntity source, Vec3 target, double speed)
+    public static Vec3 predictAim(LivingEntity target, Vec3 origin, double speed)
     {
-        Vec3 start = source.m_146892_();
-        Vec3 velocity = source.m_20184_();
+        Vec3 start = target.m_146892_();
+        Vec3 velocity = target.m_20184_();
         double px = start.f_82479_;
         double py = start.f_82480_;
         double pz = start.f_82481_;
         double vx = velocity == null ? 0.0D : velocity.f_82479_;
         double vy = velocity == null ? 0.0D : velocity.f_82480_;
         double vz = velocity == null ? 0.0D : velocity.f_82481_;
-        if (!Double.isFinite(px) || !Double.isFinite(py) || !Double.isFinite(pz)) return target;
+        if (!Double.isFinite(px) || !Double.isFinite(py) || !Double.isFinite(pz)) return origin;
         if (!Double.isFinite(vx) || !Double.isFinite(vy) || !Double.isFinite(vz))
         {
             vx = vy = vz = 0.0D;
@@ -27,9 +27,9 @@ public final class CelantinoCompat
         double s = Double.isFinite(speed) && speed > 0.05D ? speed : 0.05D;
 
         // Solve a*t^2 + b*t + c = 0 for the earliest positive intercept time
-        double rx = px - target.f_82479_;
-        double ry = py - target.f_82480_;
-        double rz = pz - target.f_82481_;
+        double rx = px - origin.f_82479_;
+        double ry = py - origin.f_82480_;
+        double rz = pz - origin.f_82481_;
         double a = vx * vx + vy * vy + vz * vz - s * s;
         double b = 2.0D * (rx * vx + ry * vy + rz * vz);
         double c = rx * rx + ry * ry + rz * rz;
